@@ -49,6 +49,7 @@ public class TB_MainApp extends Application {
 		// Set first so getContext works during the initialization below; it returns null before
 		// onCreate.
 		sContext = this;
+		Thread.setDefaultUncaughtExceptionHandler (new CrashListener (Thread.getDefaultUncaughtExceptionHandler ()));
 		com.pelderen.livewallpaper.Native.staticInit();
 		TmeLib.initialize (this,
 				new TmeLib.ConfigBuilder ()

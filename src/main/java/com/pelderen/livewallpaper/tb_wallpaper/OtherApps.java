@@ -1,0 +1,28 @@
+package com.pelderen.livewallpaper.tb_wallpaper;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ * Step 5: opens the store's page of the publisher's other apps.
+ */
+public class OtherApps extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Button button = new Button(getActivity());
+		button.setText(R.string.txt_other_apps);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_other_apps))));
+			}
+		});
+		return button;
+	}
+}
