@@ -120,12 +120,12 @@ public class ShadowNative {
 
 	@Implementation
 	protected static void changeBackground(Texture[] textures) {
-		called("changeBackground", textures);
+		called("changeBackground", (Object) textures);
 	}
 
 	@Implementation
 	protected static void loadHPotterTexures(Texture[] textures) {
-		called("loadHPotterTexures", textures);
+		called("loadHPotterTexures", (Object) textures);
 	}
 
 	@Implementation
