@@ -21,6 +21,7 @@ import com.pelderen.livewallpaper.Utils;
 import com.pelderen.livewallpapers.structs.Texture;
 import com.timmystudios.tmelib.TmeLib;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -105,6 +106,11 @@ public class CustomizeTest extends AppCase {
 		assertEquals(4, particles.mElements.size());
 		waitFor(() -> Utils.loadAutoParticle(activity) != null);
 		assertEquals(1, Utils.loadAutoParticle(activity).second.length);
+		Object a1 = particles.mElements.get(1).getTag();
+		EventBus.getDefault().post(new ItemSelectedEvent(null, "A1", a1, false));
+		assertEquals(4, particles.mElements.size());
+		assertEquals(a1, strip.getChildAt(3).getTag());
+		assertEquals(strip.getChildAt(3), particles.mElements.get(3));
 	}
 
 	@Test
