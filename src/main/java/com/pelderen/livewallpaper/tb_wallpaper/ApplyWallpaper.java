@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 /**
  * Step 6: opens the system's live wallpaper chooser on this app's wallpaper.
@@ -16,16 +15,8 @@ import android.widget.Button;
 public class ApplyWallpaper extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Button button = new Button(getActivity());
-		button.setText(R.string.txt_apply);
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), TB_WallpaperService.class));
-				startActivity(intent);
-			}
-		});
-		return button;
+		Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+		intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), TB_WallpaperService.class));
+		return OtherApps.createButton(this, R.string.txt_apply, intent);
 	}
 }

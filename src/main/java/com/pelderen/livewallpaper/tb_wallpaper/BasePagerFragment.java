@@ -1,6 +1,7 @@
 package com.pelderen.livewallpaper.tb_wallpaper;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ public abstract class BasePagerFragment extends Fragment {
 
 	protected SparseArray<ButtonInfo> mButtonInfos;
 	protected int mCurrentPageIdx = 0;
-	private Fragment mCurrentPage;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,16 +60,16 @@ public abstract class BasePagerFragment extends Fragment {
 	 * Shows a new page for the button, in place of the page shown before.
 	 */
 	protected void selectPage(int btnRes) {
-		ButtonInfo info = mButtonInfos.get(btnRes);
-		android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		if (mCurrentPage != null) {
-			transaction.remove(mCurrentPage);
-		}
-		mCurrentPage = Fragment.instantiate(getActivity(), info.pageClass.getName());
-		transaction.add(info.containerId, mCurrentPage, info.tag).commit();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < mButtonInfos.size(); i++) {
+			Fragment shown = getFragmentManager().findFragmentByTag(mButtonInfos.valueAt(i).tag);
+			if (shown != null) {
+				transaction.remove(shown);
+			}
 			getView().findViewById(mButtonInfos.keyAt(i)).setSelected(mButtonInfos.keyAt(i) == btnRes);
 		}
+		ButtonInfo info = mButtonInfos.get(btnRes);
+		transaction.add(info.containerId, Fragment.instantiate(getActivity(), info.pageClass.getName()), info.tag).commit();
 		mCurrentPageIdx = mButtonInfos.indexOfKey(btnRes);
 		Analytics.tagEvent(info.event);
 	}

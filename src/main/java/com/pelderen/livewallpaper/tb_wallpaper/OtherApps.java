@@ -15,12 +15,19 @@ import android.widget.Button;
 public class OtherApps extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Button button = new Button(getActivity());
-		button.setText(R.string.txt_other_apps);
+		return createButton(this, R.string.txt_other_apps, new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_other_apps))));
+	}
+
+	/**
+	 * A button that starts the intent from the page.
+	 */
+	static Button createButton(final Fragment page, int textRes, final Intent intent) {
+		Button button = new Button(page.getActivity());
+		button.setText(textRes);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_other_apps))));
+				page.startActivity(intent);
 			}
 		});
 		return button;
