@@ -268,6 +268,12 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 			// Clearing this lets the next click start a new load.
 			mParticleLoaders = null;
 		} else {
+			// One failed image ends the whole load: the other images are cancelled, and the next
+			// click can start a new load.
+			for (CallbackStateLoader loader : mParticleLoaders) {
+				Picasso.with(getContext()).cancelRequest(loader);
+			}
+			mParticleLoaders = null;
 			if (mListener != null) {
 				mListener.onAutoParticleLoading (false);
 			}

@@ -42,8 +42,8 @@ public class GLPreview extends GLSurfaceView {
 			// RGBA 8 bits each, with no depth or stencil buffer.
 			setEGLConfigChooser (8, 8, 8, 8, 0, 0);
 			TMERenderer renderer = Utils.createRenderer(context, this);
-			// If no renderer is created, mRenderer stays null, and the fake-touch code checks for
-			// that.
+			// If no renderer is created, mRenderer stays null, and the touch and fake-touch code
+			// check for that.
 			if (renderer != null) {
 				setRenderer (renderer);
 				mRenderer = renderer;
@@ -54,8 +54,9 @@ public class GLPreview extends GLSurfaceView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// When touch is disabled the event is still consumed, so it does not pass through.
-		return mTouchEnabled ? mRenderer.onTouchEvent (event) : true;
+		// When touch is disabled or there is no renderer, the event is still consumed, so it does
+		// not pass through.
+		return mTouchEnabled && mRenderer != null ? mRenderer.onTouchEvent (event) : true;
 	}
 
 	public void setFakeTouch(boolean bValue) {

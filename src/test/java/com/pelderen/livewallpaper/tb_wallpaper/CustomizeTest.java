@@ -114,12 +114,15 @@ public class CustomizeTest extends AppCase {
 	}
 
 	@Test
-	public void failedParticleLoadSavesNothing() throws Exception {
+	public void failedParticleLoadSavesNothingAndAllowsTheNext() throws Exception {
 		start();
-		((CustomizeFragment) page(R.id.btn_page2, 2)).mElements.get(2).performClick();
+		CustomizeFragment particles = (CustomizeFragment) page(R.id.btn_page2, 2);
+		particles.mElements.get(2).performClick();
 		assertTrue(loading());
 		waitFor(() -> !loading());
 		assertNull(Utils.loadAutoParticle(activity));
+		particles.mElements.get(1).performClick();
+		waitFor(() -> Utils.loadAutoParticle(activity) != null);
 	}
 
 	@Test
