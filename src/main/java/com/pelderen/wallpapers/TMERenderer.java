@@ -53,17 +53,17 @@ public class TMERenderer implements GLWallpaperService.Renderer {
         // Runs before the first native surface callback for this engineId.
         checkCreateNative();
         Log.d(TAG, "onSurfaceCreated " + Thread.currentThread());
-        com.pelderen.livewallpaper.Native.onSurfaceCreated(engineId);
+        Native.onSurfaceCreated(engineId);
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        com.pelderen.livewallpaper.Native.onSurfaceChanged(engineId, width, height);
+        Native.onSurfaceChanged(engineId, width, height);
     }
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        com.pelderen.livewallpaper.Native.onSurfaceDraw(engineId);
+        Native.onSurfaceDraw(engineId);
     }
 
     /**
@@ -87,16 +87,16 @@ public class TMERenderer implements GLWallpaperService.Renderer {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        com.pelderen.livewallpaper.Native.onSurfaceTap(engineId, x, y);
+                        Native.onSurfaceTap(engineId, x, y);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        com.pelderen.livewallpaper.Native.onSurfaceActionMove(engineId, x, y);
+                        Native.onSurfaceActionMove(engineId, x, y);
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
                     case MotionEvent.ACTION_UP:
-                        com.pelderen.livewallpaper.Native.onSurfaceActionUp(engineId, x, y);
+                        Native.onSurfaceActionUp(engineId, x, y);
                         break;
                 }
             }

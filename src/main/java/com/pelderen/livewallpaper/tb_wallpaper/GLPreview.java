@@ -128,7 +128,7 @@ public class GLPreview extends GLSurfaceView {
 		final int engineId = Utils.getEngineIdByReferrer (this);
 		queueEvent (new Runnable() {
 			public void run() {
-				com.pelderen.livewallpaper.Native.setWaterTouch (engineId, bEnable);
+				Native.setWaterTouch (engineId, bEnable);
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 import com.timmystudios.tmelib.TmeLib;
 import com.timmystudios.tmelib.TmeLocalyticsAdapter;
 import com.pelderen.livewallpaper.ConfigUtils;
+import com.pelderen.livewallpaper.Native;
 
 /**
  * Sets up native code, TmeLib, the Picasso singleton and analytics at process start.
@@ -50,7 +51,7 @@ public class TB_MainApp extends Application {
 		// onCreate.
 		sContext = this;
 		Thread.setDefaultUncaughtExceptionHandler (new CrashListener (Thread.getDefaultUncaughtExceptionHandler ()));
-		com.pelderen.livewallpaper.Native.staticInit();
+		Native.staticInit();
 		TmeLib.initialize (this,
 				new TmeLib.ConfigBuilder ()
 						.setCustomSettingsClass (CustomSettings.class)
