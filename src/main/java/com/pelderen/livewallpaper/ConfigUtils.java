@@ -106,19 +106,19 @@ public class ConfigUtils {
 	protected static Texture getTextureFromDrawable(BitmapDrawable drawable) {
 		Texture surfTexture = new Texture();
 
-		Bitmap d = drawable.getBitmap();
+		Bitmap bitmap = drawable.getBitmap();
 
 		try {
 			// On KITKAT and later, the allocation size can be larger than getByteCount for a
 			// reused bitmap. Sizing the buffer to the allocation keeps copyPixelsToBuffer from
 			// overflowing it. For example, a 100x50 ARGB_8888 bitmap needs 20000 bytes.
 			int bytes =
-					Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? d.getAllocationByteCount() : d.getByteCount();
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? bitmap.getAllocationByteCount() : bitmap.getByteCount();
 
 			ByteBuffer data = ByteBuffer.allocate(bytes); //Create a new buffer
-			d.copyPixelsToBuffer(data) ;
-			surfTexture.w = d.getWidth();
-			surfTexture.h = d.getHeight();
+			bitmap.copyPixelsToBuffer(data) ;
+			surfTexture.w = bitmap.getWidth();
+			surfTexture.h = bitmap.getHeight();
 			surfTexture.data = data.array();
 
 			return surfTexture;
@@ -400,12 +400,12 @@ public class ConfigUtils {
 	 */
 	private static ArrayList<ParticleSystem> filterParticleSystems(
 			ArrayList<ParticleSystem> particles, int type) {
-		ArrayList<ParticleSystem> autoParticles = new ArrayList<ParticleSystem>();
+		ArrayList<ParticleSystem> filtered = new ArrayList<ParticleSystem>();
 		for (ParticleSystem p : particles) {
 			if (p.type == type)
-				autoParticles.add(p);
+				filtered.add(p);
 		}
-		return autoParticles;
+		return filtered;
 	}
 
 	/**
@@ -414,11 +414,11 @@ public class ConfigUtils {
 	 */
 	private static Water loadWater(Context context) {
 		Water water = new Water();
-		ArrayList<Integer> water_nr_nr = new ArrayList<Integer>();
+		ArrayList<Integer> nrDrops = new ArrayList<Integer>();
 		for (String w : context.getResources().getStringArray(
 				R.array.list_water_nr_values))
-			water_nr_nr.add(Integer.valueOf(w));
-		water.nrDrops = listToIntArray(water_nr_nr);
+			nrDrops.add(Integer.valueOf(w));
+		water.nrDrops = listToIntArray(nrDrops);
 		return water;
 	}
 

@@ -36,7 +36,7 @@ public class Native {
 	 * The arguments are, in order: background textures, particle images, automatic (type 0)
 	 * systems, and manual (type 1) systems, as ConfigUtils passes them.
 	 */
-	public static native void initialize(Context context, String path, Texture[] textures, Texture[] image_textures, ParticleSystem[] particle_systems, ParticleSystem[] particle_systems2);
+	public static native void initialize(Context context, String path, Texture[] textures, Texture[] image_textures, ParticleSystem[] auto_particle_systems, ParticleSystem[] manual_particle_systems);
 	public static native void changeBackground(Texture[] textures);
 	public static native void loadHPotterTexures(Texture[] textures);
 	public static native void changeClock(ClockWidget clock);
@@ -59,10 +59,10 @@ public class Native {
 	public static native void toggleColorChange(boolean toggle);
 	public static native void setColorChangeSpeed(int speed);
 	/**
-	 * len is the number of leading images that belong to the manual system. The entries after it
-	 * belong to the automatic system.
+	 * nrManuals is the number of leading images that belong to the manual system. The entries after
+	 * it belong to the automatic system.
 	 */
-	public static native void changeParticleImages(Texture[] image_textures, int len);
+	public static native void changeParticleImages(Texture[] image_textures, int nrManuals);
 	/**
 	 * Returns the number of images registered under the given system name. ConfigUtils calls it
 	 * with StarsParticleSystem.

@@ -36,7 +36,7 @@ public class a_2 {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		Texture tex = new Texture();
-		a(tex, BitmapFactory.decodeResource(context.getResources(), candidate.resId, options));
+		setPixels(tex, BitmapFactory.decodeResource(context.getResources(), candidate.resId, options));
 		return tex;
 	}
 
@@ -44,10 +44,10 @@ public class a_2 {
 	 * Replaces the encoded image bytes in data with raw pixels, and sets w and h.
 	 */
 	public static void a(Texture tex) {
-		a(tex, BitmapFactory.decodeByteArray(tex.data, 0, tex.data.length));
+		setPixels(tex, BitmapFactory.decodeByteArray(tex.data, 0, tex.data.length));
 	}
 
-	private static void a(Texture tex, Bitmap bitmap) {
+	private static void setPixels(Texture tex, Bitmap bitmap) {
 		ByteBuffer data = ByteBuffer.allocate(bitmap.getByteCount());
 		bitmap.copyPixelsToBuffer(data);
 		tex.w = bitmap.getWidth();
