@@ -89,14 +89,14 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 			// The new card goes at index elementCount, which the next line reads back.
 			addElement(elementCount);
 			View elem = mElements.get(elementCount);
-			ImageView mImageView = Utils.castOrNull(elem.findViewById(R.id.card_image), ImageView.class);
-			TextView mTextView = Utils.castOrNull(elem.findViewById(R.id.card_text), TextView.class);
-			if (mImageView != null && mTextView != null) {
-				Picasso.with(mImageView.getContext())
+			ImageView imageView = Utils.castOrNull(elem.findViewById(R.id.card_image), ImageView.class);
+			TextView textView = Utils.castOrNull(elem.findViewById(R.id.card_text), TextView.class);
+			if (imageView != null && textView != null) {
+				Picasso.with(imageView.getContext())
 						.load(e.thumbnailUri)
 						.placeholder(R.mipmap.logotme)
-						.into(mImageView);
-				mTextView.setText(e.name);
+						.into(imageView);
+				textView.setText(e.name);
 				// The tag carries the data that the click listener and later matching rely on.
 				elem.setTag(e.data);
 				if (e.autoApply) {
@@ -119,12 +119,12 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 					CustomSettings.StoreData storeData = customSettings.storeData;
 					if (storeData != null && storeData.particleList != null) {
 						// add at most two "auto" particles from the store
-						for (int i = 2, idx = 0; idx < storeData.particleList.size(); idx++) {
+						for (int left = 2, idx = 0; idx < storeData.particleList.size(); idx++) {
 							CustomSettings.StoreData.Particle particle = storeData.particleList.get(idx);
 							if ("auto".equalsIgnoreCase(particle.typeName)) {
 								ItemSelectedEvent e = new ItemSelectedEvent(Uri.parse(particle.preview), particle.name, particle, false);
 								onItemSelectedEvent(e);
-								if (--i <= 0) {
+								if (--left <= 0) {
 									return;
 								}
 							}
@@ -182,9 +182,9 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 			// The card background shows the current background's preview if one exists, else the
 			// bundled image.
 			if (Utils.getCurrentBackgroundObject() != null) {
-				Target cancelThis = new Target() {
+				Target backgroundTarget = new Target() {
 					@Override
-					public void onPrepareLoad(Drawable arg0) {}
+					public void onPrepareLoad(Drawable placeHolderDrawable) {}
 
 					@Override
 					@SuppressWarnings("deprecation")
@@ -208,10 +208,10 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 				};
 
 				// keep a strong reference to the target while it loads
-				imageView.setTag(cancelThis);
+				imageView.setTag(backgroundTarget);
 				Picasso.with(imageView.getContext())
 					.load(Utils.getCurrentBackgroundObject().preview)
-					.into(cancelThis);
+					.into(backgroundTarget);
 			}
 			else {
 				imageView.setBackgroundResource(R.drawable.bg_1_bg_1024);
