@@ -226,10 +226,6 @@ public class ConfigUtils {
 
 		Texture tex = (result == null) ? null : result.first;
 		if (tex == null) {
-			if (result != null && (result.second instanceof Integer)) {
-				((Integer) result.second).intValue();
-			}
-
 			ArrayList<ImageCandidate> candidates = new ArrayList<ImageCandidate>();
 			candidates.add(new ImageCandidate(R.drawable.bg_1_bg_1024));
 			tex = a_2.a(context, a_2.a(context, texSize, candidates
