@@ -190,7 +190,7 @@ public class CustomizeAutoParticle extends CustomizeFragment implements Callback
 					@SuppressWarnings("deprecation")
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom){
 						final BitmapDrawable drawable = new BitmapDrawable(imageView.getResources(), bitmap);
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							imageView.setBackgroundDrawable(drawable);
 						}
 						else {
