@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Jobs 3 to 5 (background, clock, particle images) and the rules they rest on.
+ * The background, clock and particle images, and the rules they rest on.
  */
 public class RulesTest extends AppCase {
 	private final Context context = RuntimeEnvironment.getApplication();

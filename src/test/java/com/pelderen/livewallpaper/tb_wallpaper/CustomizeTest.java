@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Jobs 9 to 15: the pager and its six pages, with store items from a settings file.
+ * The pager and its six pages, with store items from a settings file.
  */
 public class CustomizeTest extends AppCase {
 	private TB_MainActivity activity;

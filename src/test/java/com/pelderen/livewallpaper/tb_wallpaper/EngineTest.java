@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1, 2 and 6 to 8: the start, crash reports, the renderer, the wallpaper and the preview.
+ * The start, crash reports, the renderer, the wallpaper and the preview.
  */
 public class EngineTest extends AppCase {
 	@Test
